@@ -32,7 +32,7 @@ public abstract class AnalyzeServiceHelpers {
 	 */
 	public static void addEventViewChange(String viewName) {
 		Activity activity = MyHelpers.currentActivity;
-		AAnalyze.addEventViewChange();
+		AAnalyze.addEventViewChange(viewName);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public abstract class AnalyzeServiceHelpers {
 	 */
 	public static void addEventButton(String sceneName, String buttonName) {
 		Activity activity = MyHelpers.currentActivity;
-		AAnalyze.addEventButton();
+		AAnalyze.addEventButton(sceneName, buttonName);
 	}
 
 	/**

@@ -38,6 +38,8 @@ import android.widget.ImageView;
 import com.amoad.AMoAdView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.millennialmedia.android.MMAdView;
 
 import java.io.BufferedInputStream;
@@ -53,6 +55,7 @@ import java.io.OutputStream;
 import jp.adlantis.android.AdlantisIconView;
 import jp.adlantis.android.AdlantisView;
 import jp.co.ixvomex.ad.adprofit.Adprofit;
+import jp.co.ixvomex.common.AppBean;
 import jp.co.voyagegroup.android.fluct.jar.FluctView;
 
 import net.nend.android.NendAdIconView;
@@ -621,7 +624,7 @@ public abstract class MyHelpers {
     /**
      * Walks a view tree to free memory. Ad views are skipped together with everything under them.
      * WebViews are destroyed and ImageView bitmaps recycled. Any v that is not an ImageView must
-     * be a ViewGroup, and only children that are ViewGroups are visited.
+     * be a ViewGroup, and only children that are ViewGroups or ImageViews are visited.
      */
     public static void releaseChildWebImageView(View v) {
         // 広告ビューは解放しない
@@ -662,10 +665,11 @@ public abstract class MyHelpers {
                 releaseImageViewDrawable((ImageView) v);
             } else {
                 int len = ((ViewGroup) v).getChildCount();
-                for (int i = 0; i < len; i++) {
+                // Backwards, so a WebView that takes itself out does not shift the children left.
+                for (int i = len - 1; i >= 0; i--) {
                     View parent = ((ViewGroup) v).getChildAt(i);
-                    if (parent instanceof ViewGroup) {
-                        releaseChildWebImageView((ViewGroup) parent);
+                    if (parent instanceof ViewGroup || parent instanceof ImageView) {
+                        releaseChildWebImageView(parent);
                     }
                 }
             }
@@ -829,9 +833,14 @@ public abstract class MyHelpers {
     }
 
     public static void sendGAScreenName(String screenName) {
+        Tracker tracker = ((AppBean) currentActivity.getApplication()).a();
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public static void sendGAEventName(String category, String action, String label) {
+        ((AppBean) currentActivity.getApplication()).a().send(new HitBuilders.EventBuilder()
+                .setCategory(category).setAction(action).setLabel(label).build());
     }
 
     /**

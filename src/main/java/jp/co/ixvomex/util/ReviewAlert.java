@@ -30,7 +30,7 @@ public class ReviewAlert {
 	}
 
 
-	private static void savePref(int shownCount, boolean reviewed, boolean evaluated, boolean declined) {
+	static void savePref(int shownCount, boolean reviewed, boolean evaluated, boolean declined) {
 		SharedPreferences.Editor ed = MyHelpers.getSharedPreferencesPrivate().edit();
 		// Stored as one string, for example "<version>,5,false,false,true". commit writes
 		// synchronously.
