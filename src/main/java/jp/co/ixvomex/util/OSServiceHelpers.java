@@ -341,7 +341,7 @@ public abstract class OSServiceHelpers {
 	*/
 	private static HashMap<String, String> getConfig() {
 	   HashMap<String, String> config = new HashMap<String, String>();
-	   config.put("BASE_URL", "http://wapi.example/rest/wapi/");
+	   config.put("BASE_URL", "https://wapi.example/rest/wapi/");
 	   config.put("BASIC_AUTH_USER",   "YOUR_BASIC_AUTH_USER");
 	   config.put("BASIC_AUTH_PASSWD", "YOUR_BASIC_AUTH_PASSWD");
 	   return config;

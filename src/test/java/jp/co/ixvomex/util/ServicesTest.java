@@ -129,7 +129,7 @@ public class ServicesTest extends GameTestBase {
 		File image = new File(activity.getFilesDir(), "rank.png");
 		java.nio.file.Files.write(image.toPath(), new byte[123]);
 		OSServiceHelpers.uploadRankingImageFile("u1", image.getPath());
-		assertTrue(engine().contains("stringCallback(true, POST http://wapi.example/rest/wapi/ranking/@regist_image/ user_id=u1 image_file=123 bytes)"));
+		assertTrue(engine().contains("stringCallback(true, POST https://wapi.example/rest/wapi/ranking/@regist_image/ user_id=u1 image_file=123 bytes)"));
 		OSServiceHelpers.uploadRankingImageFile("u1", image.getPath() + ".gone");
 		assertTrue(engine().contains("stringCallback(false, cannot read "));
 	}

@@ -181,10 +181,10 @@ public abstract class Ad {
 
 		//nend
 		String nendKey = settings.get("nend_key");
-		// Whenever nend_key is set, nend_spot must be present and numeric. Otherwise
-		// Integer.valueOf throws NumberFormatException and the remaining networks are never added.
-		if (nendKey != null) {
-			adprofit.a(Integer.valueOf(settings.get("nend_spot")), nendKey, 300, 250, "INTERSTITIAL");
+		String nendSpot = settings.get("nend_spot");
+		// nend is added only when nend_key is set and nend_spot is numeric.
+		if (nendKey != null && nendSpot != null && nendSpot.matches("\\d+")) {
+			adprofit.a(Integer.valueOf(nendSpot), nendKey, 300, 250, "INTERSTITIAL");
 		}
 		
 		//Adlantis
@@ -317,14 +317,14 @@ public abstract class Ad {
 	/**
 	 * Parses "key = value" lines. Lines without the exact " = " separator are skipped. A later
 	 * duplicate key overwrites an earlier one. Text after a second " = " is dropped. A null config
-	 * yields an empty map. With \r\n line endings each value keeps a trailing \r. Example:
+	 * yields an empty map. Lines may end in \n or \r\n. Example:
 	 * "nend_key = k1\nnend_spot = 42" gives {nend_key=k1, nend_spot=42}.
 	 */
 	static HashMap<String, String> loadAdConfig(Adprofit adprofit, String configName){
 		HashMap<String, String> map = new HashMap<String, String>();
 		String config = adprofit.a(MyHelpers.getSharedContext(), configName);
 		if(config != null){
-			String[] split = config.split("\n");
+			String[] split = config.split("\r?\n");
 			for(String param : split){
 				String[] pair = param.split(" = ");
 				if(pair.length > 1){

@@ -35,10 +35,10 @@ class AdprofitBannerEventCallbackImpl implements AdprofitCallback {
 
 		// nend
 		String nendKey = settings.get("nend_key");
-		// When nend_key is set, nend_spot must be numeric, or NumberFormatException ends the
-		// callback early.
-		if (nendKey != null) {
-			adprofit.a(Integer.valueOf(settings.get("nend_spot")), nendKey);
+		String nendSpot = settings.get("nend_spot");
+		// nend is added only when nend_key is set and nend_spot is numeric.
+		if (nendKey != null && nendSpot != null && nendSpot.matches("\\d+")) {
+			adprofit.a(Integer.valueOf(nendSpot), nendKey);
 		}
 
 		// adlantis
