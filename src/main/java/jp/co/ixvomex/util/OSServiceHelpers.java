@@ -9,6 +9,10 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.WebView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,7 +46,7 @@ public abstract class OSServiceHelpers {
 	 * Cleared by createWebView, so setWebViewLoadEnd must be called after createWebView or its
 	 * callback is lost.
 	 */
-	protected static OSServiceHelpers$WebViewLoadEndCallback sWebViewLoadEndCallback;
+	protected static WebViewLoadEndCallback sWebViewLoadEndCallback;
 
 	/** リーダーボード画面呼び出し */
 	public static void startLeaderBoardActivity(String leaderBoardIdJa, String key)
@@ -120,7 +124,7 @@ public abstract class OSServiceHelpers {
 	}
 
 	public static void setWebViewLoadEnd(int viewHandle) {
-		sWebViewLoadEndCallback = new OSServiceHelpers$2(viewHandle);
+		sWebViewLoadEndCallback = new WebViewLoadEndNotifier(viewHandle);
 	}
 
 	/**
@@ -177,17 +181,17 @@ public abstract class OSServiceHelpers {
 	}
 
 	public static void move(int viewHandle, int posX, int posY, int width, int height) {
-		MyHelpers.currentActivity.runOnUiThread(new OSServiceHelpers$3(viewHandle, posX, posY));
+		MyHelpers.currentActivity.runOnUiThread(new MoveTask(viewHandle, posX, posY));
 	}
 
 
 	public static void show(int viewHandle, boolean toShow) {
-		MyHelpers.currentActivity.runOnUiThread(new OSServiceHelpers$4(viewHandle, toShow));
+		MyHelpers.currentActivity.runOnUiThread(new ShowTask(viewHandle, toShow));
 	}
 
 	public static void removeFromSuperview(int viewHandle) {
 		MyHelpers.currentActivity
-				.runOnUiThread(new OSServiceHelpers$5(viewHandle));
+				.runOnUiThread(new RemoveFromSuperviewTask(viewHandle));
 	}
 
 	/**
@@ -229,7 +233,7 @@ public abstract class OSServiceHelpers {
 		// silently ignored.
 		if (currentActivity instanceof MyCocos2dActivity) {
 			final MyCocos2dActivity activity = (MyCocos2dActivity) currentActivity;
-			activity.runOnUiThread(new OSServiceHelpers$6(activity, leaderBoardId));
+			activity.runOnUiThread(new ShowLeaderBoardTask(activity, leaderBoardId));
 		}
 	}
 	public static void showGoogleAchivement() {
@@ -264,7 +268,7 @@ public abstract class OSServiceHelpers {
 		Activity currentActivity = MyHelpers.currentActivity;
 		if (currentActivity instanceof MyCocos2dActivity) {
 			final MyCocos2dActivity activity = (MyCocos2dActivity) currentActivity;
-			activity.runOnUiThread(new OSServiceHelpers$9(activity));
+			activity.runOnUiThread(new ConnectGoogleTask(activity));
 		}
 	}
 
@@ -356,7 +360,7 @@ public abstract class OSServiceHelpers {
 	   HashMap<String, String> params = new HashMap<String, String>();
 	   params.put("user_id", user_id);
 	   params.put("image_file", "file://" + filePath);
-	   wapi.requestUpload(WAPI_REG_IMAGE_URL, params, "", new OSServiceHelpers$11());
+	   wapi.requestUpload(WAPI_REG_IMAGE_URL, params, "", new UploadImageCallback());
 	}
 
 	public static native boolean sendActiveController();
@@ -480,5 +484,145 @@ public abstract class OSServiceHelpers {
 	public static void getSimCountry() {
 		String cc = MyHelpers.getSimCountry();
 		stringCallback(true, cc);
+	}
+
+	/**
+	 * Told when a web view's page has finished loading, or failed to.
+	 */
+	interface WebViewLoadEndCallback {
+		void onLoadEnd(boolean success);
+	}
+
+	/**
+	 * Tells the engine that the page of the handle's web view has loaded.
+	 */
+	private static class WebViewLoadEndNotifier implements WebViewLoadEndCallback {
+		private final int viewHandle;
+
+		WebViewLoadEndNotifier(int viewHandle) {
+			this.viewHandle = viewHandle;
+		}
+
+		@Override
+		public void onLoadEnd(boolean success) {
+			webViewLoadEndNative(viewHandle, success);
+		}
+	}
+
+	/**
+	 * Moves the handle's view to posX, posY.
+	 */
+	private static class MoveTask implements Runnable {
+		private final int viewHandle;
+		private final int posX;
+		private final int posY;
+
+		MoveTask(int viewHandle, int posX, int posY) {
+			this.viewHandle = viewHandle;
+			this.posX = posX;
+			this.posY = posY;
+		}
+
+		@Override
+		public void run() {
+			Object view = getHandleObject(viewHandle);
+			if (view instanceof View) {
+				((View) view).setX(posX);
+				((View) view).setY(posY);
+			}
+		}
+	}
+
+	/**
+	 * Shows or hides the handle's view.
+	 */
+	private static class ShowTask implements Runnable {
+		private final int viewHandle;
+		private final boolean toShow;
+
+		ShowTask(int viewHandle, boolean toShow) {
+			this.viewHandle = viewHandle;
+			this.toShow = toShow;
+		}
+
+		@Override
+		public void run() {
+			Object view = getHandleObject(viewHandle);
+			if (view instanceof View) {
+				((View) view).setVisibility(toShow ? View.VISIBLE : View.INVISIBLE);
+			}
+		}
+	}
+
+	/**
+	 * Takes the handle's view out of its parent, destroys it when it is a WebView and frees the
+	 * handle.
+	 */
+	private static class RemoveFromSuperviewTask implements Runnable {
+		private final int viewHandle;
+
+		RemoveFromSuperviewTask(int viewHandle) {
+			this.viewHandle = viewHandle;
+		}
+
+		@Override
+		public void run() {
+			Object object = getHandleObject(viewHandle);
+			if (object instanceof View) {
+				View view = (View) object;
+				ViewParent parent = view.getParent();
+				if (parent instanceof ViewGroup) {
+					((ViewGroup) parent).removeView(view);
+				}
+				if (view instanceof WebView) {
+					((WebView) view).destroy();
+				}
+				removeHandle(viewHandle);
+			}
+		}
+	}
+
+	/**
+	 * Shows the game services' leaderboard.
+	 */
+	private static class ShowLeaderBoardTask implements Runnable {
+		private final MyCocos2dActivity activity;
+		private final String leaderBoardId;
+
+		ShowLeaderBoardTask(MyCocos2dActivity activity, String leaderBoardId) {
+			this.activity = activity;
+			this.leaderBoardId = leaderBoardId;
+		}
+
+		@Override
+		public void run() {
+			activity.showLeaderboard(leaderBoardId);
+		}
+	}
+
+	/**
+	 * Signs the player in to the game services once the app has started.
+	 */
+	private static class ConnectGoogleTask implements Runnable {
+		private final MyCocos2dActivity activity;
+
+		ConnectGoogleTask(MyCocos2dActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.connectGooglePlus();
+		}
+	}
+
+	/**
+	 * Tells the engine how the ranking image upload ended.
+	 */
+	private static class UploadImageCallback implements AWapiRequestDownloader.Callback {
+		@Override
+		public void onFinish(boolean success, String message) {
+			stringCallback(success, message);
+		}
 	}
 }
