@@ -24,7 +24,7 @@ import jp.co.ixvomex.activities.MyCocos2dActivity;
 import jp.co.ixvomex.awapi.AWapiRequestDownloader;
 import jp.co.ixvomex.ranking.LeaderBoardActivity;
 
-import com.google.android.gms.games.c;
+import com.google.android.gms.games.Games;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -282,7 +282,7 @@ public abstract class OSServiceHelpers {
 					@Override
 					public void run() {
 						Log.i("google+", "createGameHelper");
-						c.g.a(activity.mGoogleApiClient, achievementId);
+						Games.Achievements.unlock(activity.mGoogleApiClient, achievementId);
 					}
 				});
 			}
