@@ -18,13 +18,13 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         int notificationId = intent.getIntExtra("notification_id", 0);
         String message = intent.getStringExtra("message");
 
-        Intent intent2 = new Intent(context, MyCocos2dActivity.class);
+        Intent activityIntent = new Intent(context, MyCocos2dActivity.class);
         // REORDER_TO_FRONT brings a running MyCocos2dActivity forward instead of stacking a new
         // instance.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        activityIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares this one
-        // PendingIntent. Sharing it is harmless because intent2 carries no extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        // PendingIntent. Sharing it is harmless because activityIntent carries no extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
 

@@ -536,10 +536,10 @@ public abstract class MyHelpers {
     {
         if (currentActivity == null)
             return -1;
-        Rect rectgle= new Rect();
+        Rect rect= new Rect();
         Window window= currentActivity.getWindow();
-        window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-        return rectgle.top;
+        window.getDecorView().getWindowVisibleDisplayFrame(rect);
+        return rect.top;
     }
 
     /**
@@ -667,9 +667,9 @@ public abstract class MyHelpers {
                 int len = ((ViewGroup) v).getChildCount();
                 // Backwards, so a WebView that takes itself out does not shift the children left.
                 for (int i = len - 1; i >= 0; i--) {
-                    View parent = ((ViewGroup) v).getChildAt(i);
-                    if (parent instanceof ViewGroup || parent instanceof ImageView) {
-                        releaseChildWebImageView(parent);
+                    View child = ((ViewGroup) v).getChildAt(i);
+                    if (child instanceof ViewGroup || child instanceof ImageView) {
+                        releaseChildWebImageView(child);
                     }
                 }
             }

@@ -134,18 +134,18 @@ public abstract class OSServiceHelpers {
 	 */
 	protected static int reserveHandle() {
 		int i = 0;
-		boolean sereved = false;
+		boolean reserved = false;
 		for (Object data: sViewList) {
 			if (data instanceof Boolean) {
 				if (((Boolean) data) == false) {
 					sViewList.set(i, true);
-					sereved = true;
+					reserved = true;
 					break;
 				}
 			}
 			i++;
 		}
-		if (!sereved) {
+		if (!reserved) {
 			i = sViewList.size();
 			sViewList.add(true);
 		}

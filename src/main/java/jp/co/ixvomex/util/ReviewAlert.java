@@ -19,7 +19,7 @@ public class ReviewAlert {
 	/**
 	 * Always returns true, and the user's choice is handled by AnswerListener.
 	 */
-	public static boolean show(Activity activity, final String packageName) {
+	public static boolean show(Activity activity, final String storeUrl) {
 		AlertDialog.Builder dlg = new AlertDialog.Builder(activity);
 		dlg.setTitle(R.string.review_title);
 		String[] items = new String[] {
@@ -29,7 +29,7 @@ public class ReviewAlert {
 				activity.getString(R.string.review_copy),
 
 		};
-		dlg.setItems(items, new AnswerListener(packageName, activity));
+		dlg.setItems(items, new AnswerListener(storeUrl, activity));
 		dlg.show();
 
 		return true;
@@ -49,11 +49,11 @@ public class ReviewAlert {
 	 * Handles the review prompt's answer, by the index of its items: good, bad, later, copy.
 	 */
 	private static class AnswerListener implements DialogInterface.OnClickListener {
-		private final String packageName;
+		private final String storeUrl;
 		private final Activity activity;
 
-		AnswerListener(String packageName, Activity activity) {
-			this.packageName = packageName;
+		AnswerListener(String storeUrl, Activity activity) {
+			this.storeUrl = storeUrl;
 			this.activity = activity;
 		}
 
@@ -61,7 +61,7 @@ public class ReviewAlert {
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
 			case 0: // good: to the store page
-				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(packageName)));
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)));
 				savePref(WAIT_COUNT, true, true, false);
 				OSServiceHelpers.showReviewCallback(true);
 				break;
@@ -75,7 +75,7 @@ public class ReviewAlert {
 				break;
 			case 3: // copy the store page's URL
 				ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-				clipboard.setPrimaryClip(ClipData.newPlainText(packageName, packageName));
+				clipboard.setPrimaryClip(ClipData.newPlainText(storeUrl, storeUrl));
 				savePref(WAIT_COUNT, false, false, false);
 				OSServiceHelpers.showReviewCallback(false);
 				break;
