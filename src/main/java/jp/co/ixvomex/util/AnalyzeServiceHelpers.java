@@ -1,7 +1,5 @@
 package jp.co.ixvomex.util;
 
-import android.app.Activity;
-
 import jp.co.ixvomex.analyze.AAnalyze;
 
 /**
@@ -15,7 +13,6 @@ public abstract class AnalyzeServiceHelpers {
 	 * be called before any activity exists.
 	 */
 	public static void activeEventIf0() {
-		Activity activity = MyHelpers.currentActivity;
 		AAnalyze.activeEventIf0();
 	}
 
@@ -23,7 +20,6 @@ public abstract class AnalyzeServiceHelpers {
 	 * ■プレイゲーム開始のイベントを出す
 	 */
 	public static void addEventPlayGame(int themeNo, int mode, int stage) {
-		Activity activity = MyHelpers.currentActivity;
 		AAnalyze.addEventPlayGame(themeNo, mode, stage);
 	}
 
@@ -31,7 +27,6 @@ public abstract class AnalyzeServiceHelpers {
 	 * ■view遷移のイベントを出す
 	 */
 	public static void addEventViewChange(String viewName) {
-		Activity activity = MyHelpers.currentActivity;
 		AAnalyze.addEventViewChange(viewName);
 	}
 
@@ -39,7 +34,6 @@ public abstract class AnalyzeServiceHelpers {
 	 * ■ボタン押下
 	 */
 	public static void addEventButton(String sceneName, String buttonName) {
-		Activity activity = MyHelpers.currentActivity;
 		AAnalyze.addEventButton(sceneName, buttonName);
 	}
 
@@ -47,13 +41,11 @@ public abstract class AnalyzeServiceHelpers {
 	 * ■foregroundにきたとき
 	 */
 	public static void addEventAppForeground() {
-		Activity activity = MyHelpers.currentActivity;
 		AAnalyze.addEventAppForeground();
 	}
 
 	public static void save()
 	{
-		Activity activity = MyHelpers.currentActivity;
 		AAnalyze.save();
 	}
 }

@@ -331,8 +331,8 @@ public abstract class MyHelpers {
         int width = options.outWidth;
         int height = options.outHeight;
 
-        float wScale = (float) width / (float) maxWidth;
-        float hScale = (float) height / (float) maxHeight;
+        float wScale = (float) width / maxWidth;
+        float hScale = (float) height / maxHeight;
 
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
@@ -512,7 +512,6 @@ public abstract class MyHelpers {
     public static boolean isTablet() {
         WindowManager wm = (WindowManager) currentActivity.getSystemService(Context.WINDOW_SERVICE);
         Display disp = wm.getDefaultDisplay();
-        String log = String.format("wWH=%d,%d,sca=%f", disp.getWidth(), disp.getHeight(), getScaledDensity());
         int size = (int)(Math.max(disp.getWidth(), disp.getHeight()) / getScaledDensity());
         return (size >= 800);
     }

@@ -49,10 +49,8 @@ public abstract class OSServiceHelpers {
 	protected static WebViewLoadEndCallback sWebViewLoadEndCallback;
 
 	/** リーダーボード画面呼び出し */
-	public static void startLeaderBoardActivity(String leaderBoardIdJa, String key)
+	public static void startLeaderBoardActivity(String leaderBoardId, String key)
 	{
-		String leaderBoardId = leaderBoardIdJa;
-
 		startLeaderBoardActivityKey(leaderBoardId, key);
 	}
 
@@ -113,13 +111,10 @@ public abstract class OSServiceHelpers {
 		if (loadurl.startsWith("assets/")) {
 			loadurl = "file:///android_asset" + loadurl.substring(6);
 		}
-		final String url = loadurl;
-		final boolean isShowWebView = transparent;
-		final boolean seekAlsoTransparentBackGruund = scroll;
 		sWebViewLoadEndCallback = null;
-		parent.runOnUiThread(new javaWebViewTask(parent, seekAlsoTransparentBackGruund,
-				isShowWebView, viewHandle, width, height, posX,
-				posY, url));
+		parent.runOnUiThread(new javaWebViewTask(parent, scroll,
+				transparent, viewHandle, width, height, posX,
+				posY, loadurl));
 		return viewHandle;
 	}
 

@@ -239,7 +239,7 @@ public abstract class Ad {
 		}
 
 		//mMedia
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			String mmediaId = settings.get("mmvideo_id_ja");
 			if (mmediaId != null) {
 				adprofit.c(settings.get(isJapanese ? "mmvideo_id_ja" : "mmvideo_id_en"), "INTERSTITIAL");	
@@ -303,9 +303,6 @@ public abstract class Ad {
 
 		adprofit.c();
 
-		boolean isJapanese = Locale.JAPAN.toString().equals(
-				Locale.getDefault().toString());
-
 		//default ad
 		adprofit.b("Default", "HouseAd", "INTERSTITIAL");
 		adprofit.r("VIDEO_ZONE_ID", "INTERSTITIAL");
@@ -341,7 +338,6 @@ public abstract class Ad {
 		// For a Japanese locale the page is vp_as_ja.html, otherwise vp_as_en.html.
 		String mycorpAdKeyName = "vp_as" + "_"
 				+ (Locale.JAPAN.equals(Locale.getDefault()) ? "ja" : "en");
-		String param = "getMyCorpAdKey=" + mycorpAdKeyName;
 		return String.format("http://ads.example/housead_js/%s.html",
 				mycorpAdKeyName);
 	}

@@ -70,7 +70,7 @@ class AdprofitBannerEventCallbackImpl implements AdprofitCallback {
 		}
 		
 		//mMedia
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			String mediaId = settings.get("mmedia_id_ja");
 			if (mediaId != null) {
 				adprofit.m(settings.get(isJapanese ? "mmedia_id_ja" : "mmedia_id_en"));
@@ -182,7 +182,7 @@ class AdprofitBannerEventCallbackImpl implements AdprofitCallback {
 		}
 		
 		// YAD
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			String yadId = settings.get("yad_id");
 			if (yadId != null) {
 				adprofit.q(yadId);
@@ -193,7 +193,7 @@ class AdprofitBannerEventCallbackImpl implements AdprofitCallback {
 		String admobId2 = settings.get(isJapanese? "admob2_id_ja" : "admob2_id_en");
 		// The second AdMob id also needs API level 9 or above, unlike the interstitial one, which
 		// has no version check.
-		if(Build.VERSION.SDK_INT > 8 && admobId2 != null){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && admobId2 != null){
 			adprofit.j(admobId2);
 		}
 	}
