@@ -21,7 +21,7 @@ import jp.co.ixvomex.common.AppBean;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** The start, game services and the picked picture (jobs 1, 21 to 24). */
+/** The start, game services and the picked picture. */
 public class AppTest extends GameTestBase {
 	private static final String PLAYER = "local-player@com.example.videopoker";
 

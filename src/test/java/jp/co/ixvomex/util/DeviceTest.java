@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Device facts, preferences, images and releasing views (jobs 13 to 16). */
+/** Device facts, preferences, images and releasing views. */
 public class DeviceTest extends GameTestBase {
 	@Test
 	public void deviceFacts() {

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The review prompt, the support menu and the dialogs (jobs 10 to 12). */
+/** The review prompt, the support menu and the dialogs. */
 public class DialogsTest extends GameTestBase {
 	private static final String STORE = "market://details?id=com.example.videopoker";
 

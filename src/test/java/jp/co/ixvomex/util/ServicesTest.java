@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Analytics, backup, notifications, URLs and the ranking (jobs 6 to 9 and 18 to 20). */
+/** Analytics, backup, notifications, URLs and the ranking. */
 public class ServicesTest extends GameTestBase {
 	@Test
 	public void analyticsEventsCarryTheirValues() {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Web views over the game, by handle (job 17). */
+/** Web views over the game, by handle. */
 public class WebViewTest extends GameTestBase {
 	@Test
 	public void createMoveShowAndRemove() {

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Banner, interstitial, video and house ads (jobs 2 to 5). */
+/** Banner, interstitial, video and house ads. */
 public class AdTest extends GameTestBase {
 	private final Locale locale = Locale.getDefault();
 
